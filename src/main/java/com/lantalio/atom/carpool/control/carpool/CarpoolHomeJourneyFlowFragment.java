@@ -47,12 +47,12 @@ public class CarpoolHomeJourneyFlowFragment extends MotorBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The list may be missing from the bundle. A null list gives an empty adapter and a side
         // buffer of 0.
-        ArrayList<CarpoolJourneyOrderInfoModel> journeyOderInfoList = (ArrayList<CarpoolJourneyOrderInfoModel>) myBundle.getSerializable(JOURNEY_ORDER_INFO_LIST);
+        ArrayList<CarpoolJourneyOrderInfoModel> journeyOrderInfoList = (ArrayList<CarpoolJourneyOrderInfoModel>) myBundle.getSerializable(JOURNEY_ORDER_INFO_LIST);
 
-        mJourneyFlowAdapter = new CarpoolHomeJourneyFlowAdapter(getContext(), journeyOderInfoList, mOnJourneyOrderClickListener);
+        mJourneyFlowAdapter = new CarpoolHomeJourneyFlowAdapter(getContext(), journeyOrderInfoList, mOnJourneyOrderClickListener);
         mJourneyViewFlow.setAdapter(mJourneyFlowAdapter);
         // The side buffer equals the number of orders.
-        int sideBuffer = journeyOderInfoList == null ? 0 : journeyOderInfoList.size();
+        int sideBuffer = journeyOrderInfoList == null ? 0 : journeyOrderInfoList.size();
         mJourneyViewFlow.setSideBuffer(sideBuffer);
         // The indicator is shown only for more than one order, matching the adapter, which loops
         // only from two orders up.
