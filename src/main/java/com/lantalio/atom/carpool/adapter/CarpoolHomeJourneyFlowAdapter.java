@@ -132,19 +132,19 @@ public class CarpoolHomeJourneyFlowAdapter extends BaseAdapter{
             holder.id = R.layout.atom_carpool_journey_station_view;
             // Only the station layout has the traffic number and type image. In site holders these
             // fields stay null, so setJourneySiteView must not touch them.
-            holder.journeyTrafficNumberView = (TextView) itemView.findViewById(R.id.journey_traffic_number_view);
-            holder.journeyTypeImg = (ImageView) itemView.findViewById(R.id.journey_type_img);
+            holder.journeyTrafficNumberView = itemView.findViewById(R.id.journey_traffic_number_view);
+            holder.journeyTypeImg = itemView.findViewById(R.id.journey_type_img);
         } else {
             itemView = LayoutInflater.from(mContext).inflate(R.layout.atom_carpool_journey_site_view, null);
             holder.id = R.layout.atom_carpool_journey_site_view;
         }
 
-        holder.journeyStartAddressView = (TextView) itemView.findViewById(R.id.journey_start_address_view);
-        holder.journeyEndAddressView = (TextView) itemView.findViewById(R.id.journey_end_address_view);
-        holder.journeyStartTimeView = (TextView) itemView.findViewById(R.id.journey_start_time_view);
-        holder.journeyEndTimeView = (TextView) itemView.findViewById(R.id.journey_end_time_view);
-        holder.seeOffBtn = (TextView) itemView.findViewById(R.id.see_off_btn);
-        holder.receptionBtn = (TextView) itemView.findViewById(R.id.reception_btn);
+        holder.journeyStartAddressView = itemView.findViewById(R.id.journey_start_address_view);
+        holder.journeyEndAddressView = itemView.findViewById(R.id.journey_end_address_view);
+        holder.journeyStartTimeView = itemView.findViewById(R.id.journey_start_time_view);
+        holder.journeyEndTimeView = itemView.findViewById(R.id.journey_end_time_view);
+        holder.seeOffBtn = itemView.findViewById(R.id.see_off_btn);
+        holder.receptionBtn = itemView.findViewById(R.id.reception_btn);
 
         itemView.setTag(holder);
 
