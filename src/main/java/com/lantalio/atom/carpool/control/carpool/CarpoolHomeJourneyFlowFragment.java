@@ -37,9 +37,7 @@ public class CarpoolHomeJourneyFlowFragment extends MotorBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.atom_carpool_home_journey_flow_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.atom_carpool_home_journey_flow_fragment, container, false);
     }
 
     @Override
