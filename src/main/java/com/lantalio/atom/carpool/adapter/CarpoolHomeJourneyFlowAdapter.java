@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lantalio.atom.carpool.R;
 import com.lantalio.atom.carpool.a.c.e;
+import com.lantalio.atom.carpool.control.carpool.CarpoolHomeJourneyFlowFragment;
 import com.lantalio.atom.carpool.model.CarpoolJourneyOrderInfoModel;
 import com.lantalio.qav.uelog.QavOnClickListener;
 
@@ -105,7 +106,7 @@ public class CarpoolHomeJourneyFlowAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 if(mOnJourneyOrderClickListener != null) {
-                    mOnJourneyOrderClickListener.onJourneyOrderClick(position, 0);
+                    mOnJourneyOrderClickListener.onJourneyOrderClick(position, CarpoolHomeJourneyFlowFragment.SEND_ITEM);
                 }
             }
         });
@@ -114,7 +115,7 @@ public class CarpoolHomeJourneyFlowAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 if(mOnJourneyOrderClickListener != null) {
-                    mOnJourneyOrderClickListener.onJourneyOrderClick(position, 1);
+                    mOnJourneyOrderClickListener.onJourneyOrderClick(position, CarpoolHomeJourneyFlowFragment.MEET_ITEM);
                 }
             }
         });
